@@ -432,11 +432,11 @@ public class DataProvider implements LocationListener {
     }
 
     public Integer getCellTemp() {
-        return mBMSTemp;
+        return mCellTemp;
     }
 
     public Integer getBMSTemp() {
-        return mCellTemp;
+        return mBMSTemp;
     }
 
     public ArrayList<Double> getCells() {

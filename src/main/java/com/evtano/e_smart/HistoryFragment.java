@@ -3,6 +3,7 @@ package com.evtano.e_smart;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class HistoryFragment extends Fragment {
 
     private CommuteListAdapter mCommuteAdapter;
     private Realm mRealm;
+    private ViewPager mViewPager;
 
     public static HistoryFragment newInstance() {
         return new HistoryFragment();
@@ -169,8 +171,8 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Two zero-valued entries are added ahead of the measurements. The (0, 0) entry starts the
-     * line at the commute start with value zero.
+     * Two zero-valued entries are added ahead of the measurements: one at 23:59 of the commute's
+     * day, which ends the x axis there, and (0, 0), which starts the line at the commute start.
      */
     private LineDataSet generateLineDataSet(String label, RealmList<CarMeasurement> measurements,
                                             MeasurementProperty property, YAxis.AxisDependency axis) {
@@ -179,7 +181,7 @@ public class HistoryFragment extends Fragment {
         cal.setTime(new Date(mActiveCommuteStart));
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
-        entries.add(new Entry(cal.getTimeInMillis(), 0));
+        entries.add(new Entry(cal.getTimeInMillis() - mActiveCommuteStart, 0));
         entries.add(new Entry(0, 0));
         for (CarMeasurement measurement : measurements) {
             entries.add(getEntry(measurement, property));
@@ -195,6 +197,10 @@ public class HistoryFragment extends Fragment {
         set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         set.setAxisDependency(axis);
         return set;
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        mViewPager = viewPager;
     }
 
     public void selectView(int i) {

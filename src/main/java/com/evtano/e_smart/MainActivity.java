@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                 case 1:
                     return DashboardFragment.newInstance();
                 case 2:
-                    return GraphFragment.newInstance();
+                    return HistoryFragment.newInstance();
             }
             return null;
         }
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
                     ((DashboardFragment) frag).dataServiceAvailable(mDataService);
                     break;
                 case 2:
-                    GraphFragment graphFrag = (GraphFragment) frag;
+                    HistoryFragment graphFrag = (HistoryFragment) frag;
                     graphFrag.dataServiceAvailable(mDataService);
                     graphFrag.setViewPager(mViewPager);
                     break;

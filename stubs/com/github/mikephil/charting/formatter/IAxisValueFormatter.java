@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the charting library of this package, which no package registry serves. Written from
+ * the calls of HistoryFragment and AnalysisFragment; a plain drawing, not the library's renderer.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}

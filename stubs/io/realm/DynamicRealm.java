@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm Java 3.x's native core, which cannot load on a JVM: only the signatures that
+ * the generated ConfigRealmProxy and Migrations call, which this stand-in never runs.
+ */
+package io.realm;
+
+public class DynamicRealm extends BaseRealm {
+    public RealmSchema getSchema() {
+        throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
+    }
+
+    public RealmQuery<DynamicRealmObject> where(String className) {
+        throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Realm Java 3.x, which no package registry serves and whose native core cannot load
+ * on a JVM. Written from this app's calls.
+ */
+package io.realm.exceptions;
+
+public class RealmPrimaryKeyConstraintException extends RuntimeException {
+    public RealmPrimaryKeyConstraintException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Realm Java 3.x's native core, which cannot load on a JVM: only the signatures that
+ * the generated ConfigRealmProxy and Migrations call, which this stand-in never runs.
+ */
+package io.realm.log;
+
+public final class RealmLog {
+    public static void debug(String message, Object... args) {
+        throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
+    }
+}
