@@ -7,11 +7,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
@@ -30,13 +32,15 @@ final class AndroidHost {
     static final UUID SERIAL_PORT_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     final Application app = RuntimeEnvironment.getApplication();
-    final eSmartDataService service;
+    private final ServiceController<eSmartDataService> mServiceController =
+            Robolectric.buildService(eSmartDataService.class);
+    final eSmartDataService service = mServiceController.get();
+    private boolean mServiceCreated;
     final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
     private final StringBuilder mReceived = new StringBuilder();
 
     AndroidHost() {
-        service = Robolectric.buildService(eSmartDataService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, eSmartDataService.class), service.onBind(null));
         shadowOf(adapter).setEnabled(true);
@@ -44,10 +48,25 @@ final class AndroidHost {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
     }
 
+    /**
+     * Launches MainActivity and creates the service when the app starts it.
+     */
     ActivityController<MainActivity> startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null && !mServiceCreated) {
+            mServiceController.create();
+            mServiceCreated = true;
+        }
+        controller.start().postCreate(null).resume().visible();
         idle();
         return controller;
+    }
+
+    MainActivity startConnected() {
+        MainActivity activity = startMain().get();
+        waitForConnection();
+        return activity;
     }
 
     /**
@@ -109,7 +128,8 @@ final class AndroidHost {
      * Android's part of stopping: the service's onDestroy disconnects the device.
      */
     void stop() {
-        service.onDestroy();
+        if (mServiceCreated)
+            mServiceController.destroy();
         idle();
     }
 

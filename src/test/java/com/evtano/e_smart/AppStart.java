@@ -2,7 +2,6 @@ package com.evtano.e_smart;
 
 import android.app.Activity;
 import android.widget.GridLayout;
-import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
@@ -31,25 +30,17 @@ public class AppStart {
         host.bmsSends(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
 
         System.out.println("Dashboard");
-        System.out.println("  voltage: " + text(activity, R.id.voltage_value) + " V");
-        System.out.println("  current: " + text(activity, R.id.curent_val) + " A, power: " + text(activity, R.id.power_val) + " kW");
+        System.out.println("  voltage: " + AppTestBase.text(activity, R.id.voltage_value) + " V");
+        System.out.println("  current: " + AppTestBase.text(activity, R.id.curent_val) + " A, power: " + AppTestBase.text(activity, R.id.power_val) + " kW");
         System.out.println("  SOC: " + ((ArcProgress) activity.findViewById(R.id.soc_arc)).getProgress() + " %");
         System.out.println("  cell temperature: " + ((ArcProgress) activity.findViewById(R.id.temp_cell_arc)).getProgress() + " °C");
-        System.out.println("  cell min: " + text(activity, R.id.cell_min_value) + " V, cell max: " + text(activity, R.id.cell_max_value) + " V");
-        System.out.println("  energy: " + text(activity, R.id.wh_val_text) + " kWh");
+        System.out.println("  cell min: " + AppTestBase.text(activity, R.id.cell_min_value) + " V, cell max: " + AppTestBase.text(activity, R.id.cell_max_value) + " V");
+        System.out.println("  energy: " + AppTestBase.text(activity, R.id.wh_val_text) + " kWh");
         System.out.println("Cell details");
-        System.out.println("  BMS temperature: " + text(activity, R.id.bms_temp_val) + " °C, cell temperature: " + text(activity, R.id.cell_temp_val) + " °C");
+        System.out.println("  BMS temperature: " + AppTestBase.text(activity, R.id.bms_temp_val) + " °C, cell temperature: " + AppTestBase.text(activity, R.id.cell_temp_val) + " °C");
         GridLayout cells = activity.findViewById(R.id.cell_voltages_container);
         for (int i = 0; i < cells.getChildCount(); i++)
-            System.out.println("  cell " + text(cells.getChildAt(i), R.id.cell_n) + ": " + text(cells.getChildAt(i), R.id.cell_voltage) + " V");
+            System.out.println("  cell " + AppTestBase.text(cells.getChildAt(i), R.id.cell_n) + ": " + AppTestBase.text(cells.getChildAt(i), R.id.cell_voltage) + " V");
         host.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
