@@ -21,7 +21,7 @@ public class RealmQuery<E extends RealmModel> {
 
     private final Realm.Store mStore;
     private final Class<E> mClass;
-    private final List<String> mFields = new ArrayList<>();
+    private final List<Field> mFields = new ArrayList<>();
     private final List<Condition> mConditions = new ArrayList<>();
 
     RealmQuery(Realm.Store store, Class<E> clazz) {
@@ -57,8 +57,7 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     private RealmQuery<E> add(String fieldName, Condition condition) {
-        field(fieldName);
-        mFields.add(fieldName);
+        mFields.add(field(fieldName));
         mConditions.add(condition);
         return this;
     }
@@ -71,9 +70,10 @@ public class RealmQuery<E extends RealmModel> {
      * The smallest value of the field, of the field's type; null when nothing matches.
      */
     public Number min(String fieldName) {
+        Field field = field(fieldName);
         Number min = null;
         for (E object : findAll()) {
-            Number value = (Number) valueOf(object, fieldName);
+            Number value = (Number) valueOf(object, field);
             if (value != null && (min == null || compare(value, min) < 0))
                 min = value;
         }
@@ -98,12 +98,13 @@ public class RealmQuery<E extends RealmModel> {
         return results;
     }
 
-    public RealmResults<E> findAllSorted(final String fieldName, final Sort sortOrder) {
+    public RealmResults<E> findAllSorted(String fieldName, final Sort sortOrder) {
+        final Field field = field(fieldName);
         List<E> sorted = new ArrayList<>(findAll());
         Collections.sort(sorted, new Comparator<E>() {
             @Override
             public int compare(E a, E b) {
-                int order = RealmQuery.compare(valueOf(a, fieldName), valueOf(b, fieldName));
+                int order = RealmQuery.compare(valueOf(a, field), valueOf(b, field));
                 return sortOrder == Sort.ASCENDING ? order : -order;
             }
         });
@@ -122,9 +123,9 @@ public class RealmQuery<E extends RealmModel> {
         }
     }
 
-    private Object valueOf(E object, String fieldName) {
+    private static Object valueOf(Object object, Field field) {
         try {
-            return field(fieldName).get(object);
+            return field.get(object);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
