@@ -137,7 +137,7 @@ public class HistoryFragment extends Fragment {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // x values are offsets from the start of the active commute
-                Date date = new Date((long) (value + mActiveCommuteStart));
+                Date date = new Date((long) value + mActiveCommuteStart);
                 return mXFormat.format(date);
             }
         });
