@@ -160,43 +160,32 @@ public class Realm extends BaseRealm {
         E object;
         try {
             object = clazz.getDeclaredConstructor().newInstance();
+            Field keyField = null;
             for (Field field : clazz.getDeclaredFields()) {
                 field.setAccessible(true);
-                if (withPrimaryKey && field.isAnnotationPresent(PrimaryKey.class))
+                if (withPrimaryKey && field.isAnnotationPresent(PrimaryKey.class)) {
                     field.set(object, primaryKeyValue);
+                    keyField = field;
+                }
                 if (field.getType() == RealmList.class && field.get(object) == null)
                     field.set(object, new RealmList<>());
             }
+            RealmObject realmObject = (RealmObject) object;
+            realmObject.store = store;
+            synchronized (store) {
+                if (keyField != null) {
+                    for (RealmObject other : store.objectsOf(clazz)) {
+                        if (Objects.equals(keyField.get(other), primaryKeyValue))
+                            throw new RealmPrimaryKeyConstraintException("Value already exists: " + primaryKeyValue);
+                    }
+                }
+                store.objectsOf(clazz).add(realmObject);
+            }
+            mCreatedInTransaction.add(realmObject);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot create an object of " + clazz.getName(), e);
         }
-        RealmObject realmObject = (RealmObject) object;
-        realmObject.store = store;
-        synchronized (store) {
-            if (withPrimaryKey) {
-                for (RealmObject other : store.objectsOf(clazz)) {
-                    if (Objects.equals(primaryKeyOf(other), primaryKeyValue))
-                        throw new RealmPrimaryKeyConstraintException("Value already exists: " + primaryKeyValue);
-                }
-            }
-            store.objectsOf(clazz).add(realmObject);
-        }
-        mCreatedInTransaction.add(realmObject);
         return object;
-    }
-
-    private static Object primaryKeyOf(RealmObject object) {
-        try {
-            for (Field field : object.getClass().getDeclaredFields()) {
-                if (field.isAnnotationPresent(PrimaryKey.class)) {
-                    field.setAccessible(true);
-                    return field.get(object);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-        return null;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
