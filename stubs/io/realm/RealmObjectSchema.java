@@ -17,6 +17,10 @@ public class RealmObjectSchema {
         throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
     }
 
+    public RealmObjectSchema addPrimaryKey(String fieldName) {
+        throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
+    }
+
     public RealmObjectSchema removeField(String fieldName) {
         throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
     }

@@ -66,6 +66,11 @@ public class DataProvider implements LocationListener {
     private Integer mCellTemp = 0; // °C
     private Double mWh = 0d; // Wh
     private Double mCommuteWh = 0d; // Wh
+    /**
+     * Held while the energy thread adds to the totals and while they are set, so neither undoes
+     * the other.
+     */
+    private final Object mWhLock = new Object();
     private Double mDistance = 0d; // m
     private Double mEfficiency = 0d;  // Wh / km
     private boolean mBluetoothOk = false;
@@ -177,9 +182,10 @@ public class DataProvider implements LocationListener {
 
     /**
      * Each call stores a new CommandInfo whose creation time starts its timeout. CommandInfo has
-     * no equals/hashCode, so repeating a command adds a separate entry.
+     * no equals/hashCode, so repeating a command adds a separate entry. Synchronized, like
+     * dataReceived and the energy thread's expiry, as the UI and energy threads share the map.
      */
-    public void queryCommand(String command, String endTag, CommandResponseCallback callback) {
+    public synchronized void queryCommand(String command, String endTag, CommandResponseCallback callback) {
         mCommandResponseCallbacks.put(new CommandInfo(command, endTag), callback);
         mDevice.send(command, true);
     }
@@ -188,7 +194,7 @@ public class DataProvider implements LocationListener {
      * Each message is one line. Lines collect in mBuffer until a line starting with "DATE" closes
      * a BMS_INFO block, which is then parsed.
      */
-    private void dataReceived(String packetBuffer) {
+    private synchronized void dataReceived(String packetBuffer) {
         if (mUpdateCallback != null)
             mUpdateCallback.onDataUpdate();
         // When a recorded command's end tag arrives, the buffer plus this line goes to its
@@ -292,9 +298,11 @@ public class DataProvider implements LocationListener {
                         if (getCurent() > 0) {
                             // W × 0.5 s / 3600 = Wh. For example, 1000 W adds about 0.139 Wh per
                             // tick.
-                            mWh += getPower() * 0.5d / 3600d;
-                            mCommuteWh += getPower() * 0.5d / 3600d;
-                            Config.setPowerUsed(mWh);
+                            synchronized (mWhLock) {
+                                mWh += getPower() * 0.5d / 3600d;
+                                mCommuteWh += getPower() * 0.5d / 3600d;
+                                Config.setPowerUsed(mWh);
+                            }
                         }
                         if (mUpdateCallback != null)
                             mUpdateCallback.onDataUpdate();
@@ -306,7 +314,7 @@ public class DataProvider implements LocationListener {
                     } else {
                         if (mRecordingCommand == null) // only send query commands if no other is being sent/recorded
                             mDevice.send(GET_INFO_COMMAND, true);
-                        else {
+                        else synchronized (DataProvider.this) {
                             // Entries expire only while a command is recording. The iterator's
                             // remove() avoids a ConcurrentModificationException on the map being
                             // walked.
@@ -314,13 +322,15 @@ public class DataProvider implements LocationListener {
                             while (iterator.hasNext()) { // cleanup old commands
                                 CommandInfo info = iterator.next();
                                 if (System.currentTimeMillis() - info.command_start > COMMAND_TIMEOUT) {
-                                    // The timed-out callback gets whatever partial response was
-                                    // buffered, which is then discarded.
-                                    mCommandResponseCallbacks.get(info).onTimeout(mBuffer);
-                                    mBuffer = "";
+                                    // The recording command's callback gets whatever partial
+                                    // response was buffered, which is then discarded; another
+                                    // expired command has recorded nothing.
+                                    mCommandResponseCallbacks.get(info).onTimeout(mRecordingCommand == info ? mBuffer : "");
                                     iterator.remove();
-                                    if (mRecordingCommand == info)
+                                    if (mRecordingCommand == info) {
+                                        mBuffer = "";
                                         mRecordingCommand = null;
+                                    }
                                 }
                             }
                         }
@@ -368,10 +378,10 @@ public class DataProvider implements LocationListener {
             if (mPreviousLocation != null)
                 locationDiff = mPreviousLocation.distanceTo(location);
 
-            // mPreviousLocation only advances on fast fixes, so slow fixes are measured from the
-            // last fast one.
+            // Each fix is measured from the one before it, so no stretch is counted twice.
             if (locationDiff < 100) // ignore jumps of 100 m or more
                 mDistance += locationDiff;
+            mPreviousLocation = location;
 
             if (location.getSpeed() > MIN_SPEED_FOR_EFFICIENCY) {
                 mSpeed = location.getSpeed();
@@ -379,7 +389,6 @@ public class DataProvider implements LocationListener {
                 // gives about 13.9 Wh/km.
                 mEfficiency = getPower() / (location.getSpeed() * 3.6d);
                 mLastLocationUpdate = getTimeSeconds();
-                mPreviousLocation = location;
             } else {
                 // Below about 5 km/h, efficiency and speed read as zero.
                 mEfficiency = 0d;
@@ -469,13 +478,17 @@ public class DataProvider implements LocationListener {
      * Persisted through Config, which the constructor reads back.
      */
     public void resetWh() {
-        mWh = 0d;
-        Config.setPowerUsed(0d);
+        synchronized (mWhLock) {
+            mWh = 0d;
+            Config.setPowerUsed(0d);
+        }
     }
 
     public void setWh(Double wh) {
-        mWh = wh;
-        Config.setPowerUsed(wh);
+        synchronized (mWhLock) {
+            mWh = wh;
+            Config.setPowerUsed(wh);
+        }
         if (mUpdateCallback != null && mState == DPStates.CONNECTED)
             mUpdateCallback.onDataUpdate();
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -22,6 +23,8 @@ import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Foreground service that owns the DataProvider, relays its events to registered listeners and
@@ -34,9 +37,9 @@ public class eSmartDataService extends Service {
     private static final String CHANNEL_DESCRIPTION = "Status of the app.";
     private final int NOTIF_ID = 1338;
     /**
-     * Set in onCreate and cleared in onDestroy; isRunning reads only this.
+     * Set in onCreate and cleared in onDestroy; isRunning and the writer thread read it.
      */
-    private static eSmartDataService mServiceInstance;
+    private static volatile eSmartDataService mServiceInstance;
 
     public DataProvider getDataProvider() {
         return mDataProvider;
@@ -71,7 +74,10 @@ public class eSmartDataService extends Service {
     Integer mDBUpdateInterval = 1;
 
     private DataProvider mDataProvider;
-    private ArrayList<OnChangeListener> mChangeListeners = new ArrayList<OnChangeListener>();
+    /**
+     * The UI thread adds and removes listeners while the writer and energy threads call them.
+     */
+    private List<OnChangeListener> mChangeListeners = new CopyOnWriteArrayList<OnChangeListener>();
     private ArrayList<OnChangeListener> mWriteListeners = new ArrayList<OnChangeListener>();
 
 
@@ -129,8 +135,10 @@ public class eSmartDataService extends Service {
         // Persisted totals seed the provider before callbacks are registered, so energy counts
         // continue from stored values.
         mDataProvider.setWh(Config.getPowerUsed());
-        Commute commute = loadOrCreateCommute(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        Commute commute = loadOrCreateCommute(realm);
         mDataProvider.setCommuteWh(commute.getPowerUsed());
+        realm.close();
 
         mDataProvider.setDataUpdatedCallback(new DataProvider.UpdateCallback() {
             @Override
@@ -219,11 +227,12 @@ public class eSmartDataService extends Service {
     private Commute loadOrCreateCommute(Realm realm) {
         // get a commute started today, create one if none exist yet
         Calendar cal = Calendar.getInstance();
-        // Midnight today in the default time zone; milliseconds are not cleared, so the bound can
-        // lie up to 999 ms past midnight.
+        // Midnight today in the default time zone, to the millisecond, so that a commute started
+        // in the first second of the day is found on the next tick.
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         Long day_timestamp_start = cal.getTime().getTime();
         // The comparison is strict, so a commute starting exactly at the bound is not found.
         RealmResults<Commute> rc = realm.where(Commute.class).greaterThan("start_timestamp", day_timestamp_start).findAll();
@@ -251,7 +260,8 @@ public class eSmartDataService extends Service {
         mDBUpdater = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                // Ends once this service is destroyed or replaced by a new instance.
+                while (mServiceInstance == eSmartDataService.this) {
                     try {
                         // The sleep precedes each write, so the first record comes one interval
                         // after start; an interrupt only shortens that wait.
@@ -261,13 +271,15 @@ public class eSmartDataService extends Service {
                     }
 
                     Realm r = Realm.getDefaultInstance();
-                    // All writes of one tick share this transaction; any exception cancels it.
-                    r.beginTransaction();
                     try {
                         if (mDataProvider.getState() == DataProvider.DPStates.CONNECTED) {
-                            // get today's commute, create one if none exist yet
+                            // get today's commute, create one if none exist yet; a new commute is
+                            // created in its own transaction, so it comes before this tick's one
                             Commute commute = loadOrCreateCommute(r);
 
+                            // The measurement and the commute's totals share this transaction; an
+                            // exception before the commit cancels it.
+                            r.beginTransaction();
                             // create a new measurement, assign values to it
                             CarMeasurement m = r.createObject(CarMeasurement.class);
                             m.setSOC(mDataProvider.getSOC());
@@ -290,7 +302,9 @@ public class eSmartDataService extends Service {
                             }
                         }
                     } catch (Exception e) {
-                        r.cancelTransaction();
+                        e.printStackTrace();
+                        if (r.isInTransaction())
+                            r.cancelTransaction();
                     }
 
                     // Each tick opens and closes its own Realm instance because Realm instances
@@ -317,6 +331,8 @@ public class eSmartDataService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mDataProvider.disconnectDevice();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(mDataProvider);
+        mRealm.close();
         mServiceInstance = null;
     }
 

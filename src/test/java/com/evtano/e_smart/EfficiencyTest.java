@@ -68,11 +68,11 @@ public class EfficiencyTest extends AppTestBase {
         assertEquals(50, provider.getDistance(), 0.5);
         fix(1050, 10f);
         assertEquals(50, provider.getDistance(), 0.5);
-        // A slow fix counts from the last fast one, and efficiency reads zero.
+        // A slow fix counts from the fix before it, and efficiency reads zero.
         fix(1080, 1f);
         assertEquals(80, provider.getDistance(), 0.5);
         assertEquals(0.0, provider.getWHpKM(), 0.0);
         fix(1100, 1f);
-        assertEquals(130, provider.getDistance(), 0.5);
+        assertEquals(100, provider.getDistance(), 0.5);
     }
 }

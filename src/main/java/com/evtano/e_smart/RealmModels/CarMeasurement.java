@@ -19,7 +19,7 @@ public class CarMeasurement extends RealmObject{
 
     /**
      * Stored as one ";"-joined string, e.g. [3.7, 3.65] becomes "3.7;3.65"; getCellVoltages splits
-     * it back in the same order.
+     * it back in the same order, and an empty list stays empty.
      */
     public void setCellVoltages(ArrayList<Double> voltages) {
         this.cell_voltages = TextUtils.join(";", voltages);
@@ -27,7 +27,7 @@ public class CarMeasurement extends RealmObject{
 
     public ArrayList<Double> getCellVoltages() {
         ArrayList<Double> voltages = new ArrayList<>();
-        for (String voltage: this.cell_voltages.split(";")) {
+        for (String voltage: TextUtils.split(this.cell_voltages, ";")) {
             voltages.add(Double.valueOf(voltage));
         }
         return voltages;
@@ -43,7 +43,8 @@ public class CarMeasurement extends RealmObject{
 
     public Location getLocation() {
         // A new Location with an empty provider name is built on every call from the stored
-        // fields.
+        // fields; null when no location was ever stored.
+        if (this.lat == null) return null;
         Location location  = new Location("");
         location.setLatitude(this.lat);
         location.setLongitude(this.lng);

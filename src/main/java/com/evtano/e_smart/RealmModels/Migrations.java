@@ -2,7 +2,6 @@ package com.evtano.e_smart.RealmModels;
 
 import io.realm.DynamicRealm;
 import io.realm.DynamicRealmObject;
-import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
@@ -20,7 +19,7 @@ public class Migrations implements RealmMigration {
             // it.
             schema.get("Commute")
                     .addField("end_timestamp", Long.class)
-                    .addField("start_timestamp", Long.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("start_timestamp", Long.class)
                     .transform(new RealmObjectSchema.Function() {
                         @Override
                         public void apply(DynamicRealmObject obj) {
@@ -29,7 +28,9 @@ public class Migrations implements RealmMigration {
                             obj.set("end_timestamp", last_mrm.getLong("timestamp"));
                         }
                     })
-                    .removeField("timestamp");
+                    .removeField("timestamp")
+                    // Only once every commute holds its own start is the field unique.
+                    .addPrimaryKey("start_timestamp");
 
             // remove orphan measurements
             Long start_timestamp = realm.where("Commute").findAllSorted("start_timestamp", Sort.ASCENDING).first().getLong("start_timestamp");
@@ -37,7 +38,7 @@ public class Migrations implements RealmMigration {
             realm.where("CarMeasurement").lessThan("timestamp", start_timestamp).findAll().deleteAllFromRealm();
 
             schema.get("Config")
-                    .addField("was_manually_closed", Boolean.class);
+                    .addField("was_manually_closed", boolean.class);
             oldVersion = 6;
         }
 
