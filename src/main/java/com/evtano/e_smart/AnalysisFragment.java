@@ -99,8 +99,9 @@ public class AnalysisFragment extends Fragment {
             }
         });
         // Opens on row 0, which is the newest commute because the adapter sorts by start time
-        // descending.
-        selectView(0);
+        // descending; with no commute recorded yet there is none to select.
+        if (mCommuteAdapter.getCount() > 0)
+            selectView(0);
 
         return v;
     }
@@ -237,7 +238,11 @@ public class AnalysisFragment extends Fragment {
                     public void run() {
                         mCommuteAdapter.updateFirstCommute();
                         // Adds only the newest measurement of the active commute, so each write
-                        // extends the chart by one point without rebuilding it.
+                        // extends the chart by one point without rebuilding it. The service writes
+                        // into the newest commute only, so none is added while an older one, or
+                        // none, is selected.
+                        if (mActiveCommute == null || mActiveCommute.getStartTimestamp() < mCommuteAdapter.getItem(0).getStartTimestamp())
+                            return;
                         RealmList<CarMeasurement> measurements = mActiveCommute.getMeasurements();
                         if (measurements.size() == 0)
                             return;
@@ -287,6 +292,10 @@ public class AnalysisFragment extends Fragment {
         // to remove.
         if (mService != null) {
             mService.removeChangeListener(mChangeListener);
+        }
+        // Opened in the first onCreateView.
+        if (mRealm != null) {
+            mRealm.close();
         }
         super.onDestroy();
     }

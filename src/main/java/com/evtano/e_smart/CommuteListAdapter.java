@@ -48,9 +48,13 @@ public class CommuteListAdapter extends ArrayAdapter<Commute> {
             convertView(view, commute);
         }
         // Caches the current view and commute for row 0; updateFirstCommute redraws only these.
+        // Once row 0's view is recycled for another row, it is no longer row 0's.
         if (position == 0) {
             mFirstCommuteView = view;
             mFirstCommute = commute;
+        } else if (view == mFirstCommuteView) {
+            mFirstCommuteView = null;
+            mFirstCommute = null;
         }
 
         if (position == mSelectedView) {

@@ -256,8 +256,10 @@ public class DashboardFragment extends Fragment {
         // "12.3".
         mWhText.setText(String.format("%.1f", Math.abs(mDataProvider.getWh()/1000.)));
 
-        // The first data update hides the connecting spinner. Only a disconnect shows it again.
-        mConnectingProgress.setVisibility(View.GONE);
+        // The first data update hides the connecting spinner. Only a disconnect shows it again,
+        // and an update posted before that disconnect, but run after it, leaves it shown.
+        if (mDataProvider.getState() == DataProvider.DPStates.CONNECTED)
+            mConnectingProgress.setVisibility(View.GONE);
 
         setMainProgress(mDataProvider.getCurent());
         mCurentVal.setText(mDataProvider.getCurent().toString());

@@ -174,8 +174,11 @@ public class DetailsFragment extends Fragment {
             return;
         }
 
-        mConnectingProgress.setVisibility(View.GONE);
-        mDetailsContainer.setVisibility(View.VISIBLE);
+        // An update posted before a disconnect, but run after it, leaves the spinner shown.
+        if(mDataProvider.getState() == DataProvider.DPStates.CONNECTED) {
+            mConnectingProgress.setVisibility(View.GONE);
+            mDetailsContainer.setVisibility(View.VISIBLE);
+        }
 
         ArrayList<Double> voltages = mDataProvider.getCells();
         // The list can be empty after a failed parse, and min/max would throw on it.
@@ -208,9 +211,9 @@ public class DetailsFragment extends Fragment {
             voltageText.setText(String.format("%.3f", voltages.get(i)));
             // Lowest cell red, highest green, the rest white.
             int color = R.color.white;
-            if(voltages.get(i) == min)
+            if(voltages.get(i).equals(min))
                 color = R.color.accent_red;
-            else if(voltages.get(i) == max)
+            else if(voltages.get(i).equals(max))
                 color = R.color.material_green;
             if(getActivity() != null) {
                 voltageText.setTextColor(ContextCompat.getColor(getActivity(), color));

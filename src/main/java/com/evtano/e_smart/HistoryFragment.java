@@ -72,12 +72,13 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Start of the current day. Milliseconds are not cleared, so this can be up to 999 ms past
-        // midnight. onWrite uses it to tell today's commute from older ones.
+        // Start of the current day, to the millisecond. onWrite uses it to tell today's commute
+        // from older ones.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         mTodayStart = calendar.getTimeInMillis();
 
         View view = inflater.inflate(R.layout.fragment_history, container, false);
@@ -248,9 +249,11 @@ public class HistoryFragment extends Fragment {
                     @Override
                     public void run() {
                         mCommuteAdapter.updateFirstCommute();
-                        // Commutes that started before today are not extended with live points.
-                        // This unboxes mActiveCommuteStart, so a commute must already be selected.
-                        if (mActiveCommuteStart < mTodayStart) {
+                        // Commutes that started before today are not extended with live points, nor
+                        // is one that a newer commute, started after midnight, has replaced. This
+                        // unboxes mActiveCommuteStart, so a commute must already be selected.
+                        if (mActiveCommuteStart < mTodayStart
+                                || mActiveCommuteStart < mCommuteAdapter.getItem(0).getStartTimestamp()) {
                             return;
                         }
                         RealmList<CarMeasurement> measurements = mActiveCommute.getMeasurements();
@@ -314,6 +317,10 @@ public class HistoryFragment extends Fragment {
         // registered.
         if (mService != null) {
             mService.removeChangeListener(mChangeListener);
+        }
+        // Opened in the first onCreateView.
+        if (mRealm != null) {
+            mRealm.close();
         }
         super.onDestroy();
     }

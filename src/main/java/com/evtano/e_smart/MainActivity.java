@@ -100,8 +100,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void initGPS() {
         // When permission is missing, the request is made inside hasLocationPermission, and
-        // initGPS runs again from onRequestPermissionsResult once it is granted.
-        if (!hasLocationPermission()) return;
+        // initGPS runs again from onRequestPermissionsResult once it is granted; onResume does not
+        // ask again, so a denial is not asked over and over.
+        if (!hasLocationPermission()) {
+            mGpsInitialized = true;
+            return;
+        }
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // Called from onResume, this can run before the service is bound. onServiceConnected
@@ -110,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             mDataService.startGPS();
+            mGpsInitialized = true;
         } else {
             askToTurnOnLocation();
         }
@@ -244,7 +249,8 @@ public class MainActivity extends AppCompatActivity {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0);
+                            // There is no Bluetooth to turn on.
+                            dialog.dismiss();
                         }
                     });
             AlertDialog alert = builder.create();

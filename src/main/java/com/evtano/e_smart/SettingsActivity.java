@@ -68,6 +68,12 @@ public class SettingsActivity extends AppCompatActivity {
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(mConnection);
+    }
+
     public void onSendClick(View v) {
         // mBound is checked first so a null mDataProvider is never dereferenced before the service
         // connects.

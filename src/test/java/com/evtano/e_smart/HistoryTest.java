@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -89,6 +91,18 @@ public class HistoryTest extends AppTestBase {
         assertEquals(27.78f, data.getDataSets().get(1).getEntries().get(3).getY(), 0.01f);
         // The x axis runs from the commute's start to 23:59 of its day.
         assertEquals(Arrays.asList("08:00", "23:59"), drawnTexts(history.mChart));
+    }
+
+    @Test
+    public void theAnalysisPageOpensBeforeAnyCommuteIsRecorded() {
+        MainActivity.initRealm(host.app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AnalysisFragment analysis = AnalysisFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(analysis, null).commitNow();
+
+        ListView list = analysis.getView().findViewById(R.id.commute_list);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, analysis.mChart.getData().getDataSetCount());
     }
 
     @Test

@@ -20,6 +20,9 @@ public class LinkEventsTest extends AppTestBase {
 
         host.bmsCloses();
         AndroidHost.waitUntil(() -> host.service.getDataProvider().getState() == DataProvider.DPStates.DISCONNECTED);
+        // As the energy thread's update does when the link drops while it is on its way.
+        page(activity, DashboardFragment.class).notifyDataUpdated();
+        page(activity, DetailsFragment.class).notifyDataUpdated();
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.connecting_progress).getVisibility());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.no_location_icon).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.connecting_progress).getVisibility());

@@ -3,6 +3,7 @@ package com.evtano.e_smart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -46,9 +49,13 @@ public class StartTest extends AppTestBase {
     @Test
     public void withoutBluetoothTheAppSaysSo() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        host.startMain();
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = host.startMain().get();
 
         assertEquals("Device doesn't support Bluetooth!", latestDialogMessage());
+        clickLatestDialogButton(YES);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -84,5 +91,16 @@ public class StartTest extends AppTestBase {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         activity.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().contains(host.service.getDataProvider()));
+    }
+
+    @Test
+    public void aDeniedLocationIsNotAskedForAgainOnResume() {
+        ActivityController<MainActivity> controller = host.startMain();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(0, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+
+        assertSame(request, shadowOf(controller.get()).getLastRequestedPermission());
     }
 }
