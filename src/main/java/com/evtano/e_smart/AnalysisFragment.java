@@ -86,11 +86,11 @@ public class AnalysisFragment extends Fragment {
 
         mCommuteAdapter = new CommuteListAdapter(getContext());
 
-        mChart = (LineChart) v.findViewById(R.id.commute_line_chart);
+        mChart = v.findViewById(R.id.commute_line_chart);
         mChart.setData(mLineData);
         setUpChart();
 
-        ListView list = (ListView) v.findViewById(R.id.commute_list);
+        ListView list = v.findViewById(R.id.commute_list);
         list.setAdapter(mCommuteAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -77,24 +77,24 @@ public class DashboardFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
-        mMainProgress = (ArcProgress) view.findViewById(R.id.current_arc);
-        mWHpKMLayout = (RelativeLayout) view.findViewById(R.id.whpkm_layout);
-        mCellTempProgress = (ArcProgress) view.findViewById(R.id.temp_cell_arc);
-        mSOCProgress = (ArcProgress) view.findViewById(R.id.soc_arc);
-        mWhText = (TextView) view.findViewById(R.id.wh_val_text);
-        mWHpKMText = (TextView) view.findViewById(R.id.whpkm_val_text);
-        mCellMaxText = (TextView) view.findViewById(R.id.cell_max_value);
-        mCellMinText = (TextView) view.findViewById(R.id.cell_min_value);
-        mVoltageText = (TextView) view.findViewById(R.id.voltage_value);
-        mWhLayout = (RelativeLayout) view.findViewById(R.id.wh_layout);
-        mLogo = (ImageView) view.findViewById(R.id.company_logo);
-        mPowerContainer = (LinearLayout) view.findViewById(R.id.power_container);
-        mCurentContainer = (LinearLayout) view.findViewById(R.id.curent_container);
-        mPowerVal = (TextView) view.findViewById(R.id.power_val);
-        mCurentVal = (TextView) view.findViewById(R.id.curent_val);
-        mConnectingProgress = (ProgressBar) view.findViewById(R.id.connecting_progress);
-        mEfficiencyContainer = (LinearLayout) view.findViewById(R.id.efficiency_container);
-        mNoLocationIcon = (ImageView) view.findViewById(R.id.no_location_icon);
+        mMainProgress = view.findViewById(R.id.current_arc);
+        mWHpKMLayout = view.findViewById(R.id.whpkm_layout);
+        mCellTempProgress = view.findViewById(R.id.temp_cell_arc);
+        mSOCProgress = view.findViewById(R.id.soc_arc);
+        mWhText = view.findViewById(R.id.wh_val_text);
+        mWHpKMText = view.findViewById(R.id.whpkm_val_text);
+        mCellMaxText = view.findViewById(R.id.cell_max_value);
+        mCellMinText = view.findViewById(R.id.cell_min_value);
+        mVoltageText = view.findViewById(R.id.voltage_value);
+        mWhLayout = view.findViewById(R.id.wh_layout);
+        mLogo = view.findViewById(R.id.company_logo);
+        mPowerContainer = view.findViewById(R.id.power_container);
+        mCurentContainer = view.findViewById(R.id.curent_container);
+        mPowerVal = view.findViewById(R.id.power_val);
+        mCurentVal = view.findViewById(R.id.curent_val);
+        mConnectingProgress = view.findViewById(R.id.connecting_progress);
+        mEfficiencyContainer = view.findViewById(R.id.efficiency_container);
+        mNoLocationIcon = view.findViewById(R.id.no_location_icon);
         mRootView = view;
 
         // The saved preference picks which main counter is shown first. A tap on the arc switches
@@ -337,11 +337,11 @@ public class DashboardFragment extends Fragment {
     }
 
     private void resizeLayouts() {
-        RelativeLayout middleBarLayout = (RelativeLayout) mRootView.findViewById(R.id.middle_bar_layout);
-        RelativeLayout leftBarsLayout = (RelativeLayout) mRootView.findViewById(R.id.left_bars_layout);
-        RelativeLayout rightBarsLayout = (RelativeLayout) mRootView.findViewById(R.id.right_bars_layout);
-        LinearLayout minVoltageContainer = (LinearLayout) mRootView.findViewById(R.id.min_voltage_container);
-        LinearLayout maxVoltageContainer = (LinearLayout) mRootView.findViewById(R.id.max_voltage_container);
+        RelativeLayout middleBarLayout = mRootView.findViewById(R.id.middle_bar_layout);
+        RelativeLayout leftBarsLayout = mRootView.findViewById(R.id.left_bars_layout);
+        RelativeLayout rightBarsLayout = mRootView.findViewById(R.id.right_bars_layout);
+        LinearLayout minVoltageContainer = mRootView.findViewById(R.id.min_voltage_container);
+        LinearLayout maxVoltageContainer = mRootView.findViewById(R.id.max_voltage_container);
 
         // These sizes come from the height measured before this resize, since the new layout
         // params only apply on the next layout pass. For example, an arc height of 600 gives a 540

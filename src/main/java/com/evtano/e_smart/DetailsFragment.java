@@ -53,12 +53,12 @@ public class DetailsFragment extends Fragment {
                              Bundle savedInstanceState) {
         mInflater = inflater;
         View v = inflater.inflate(R.layout.fragment_details, container, false);
-        mCellVoltagesContainer = (GridLayout) v.findViewById(R.id.cell_voltages_container);
+        mCellVoltagesContainer = v.findViewById(R.id.cell_voltages_container);
         mCellVoltages.clear();
-        mConnectingProgress = (ProgressBar) v.findViewById(R.id.connecting_progress);
-        mDetailsContainer = (LinearLayout) v.findViewById(R.id.details_card_container);
-        mBMSTemp = (TextView) v.findViewById(R.id.bms_temp_val);
-        mCellTemp = (TextView) v.findViewById(R.id.cell_temp_val);
+        mConnectingProgress = v.findViewById(R.id.connecting_progress);
+        mDetailsContainer = v.findViewById(R.id.details_card_container);
+        mBMSTemp = v.findViewById(R.id.bms_temp_val);
+        mCellTemp = v.findViewById(R.id.cell_temp_val);
         v.findViewById(R.id.settings_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,7 +194,7 @@ public class DetailsFragment extends Fragment {
             for(int i = mCellVoltages.size(); i < voltages.size(); i++) {
                 LinearLayout view = (LinearLayout) mInflater.inflate(R.layout.cell_detail_layout, mCellVoltagesContainer, false);
                 view.getLayoutParams().width = mCellWidth;
-                TextView nText = (TextView) view.findViewById(R.id.cell_n);
+                TextView nText = view.findViewById(R.id.cell_n);
                 nText.setText(String.valueOf(i + 1));
                 // Adds a row whenever an index starts one, e.g. 24 cells in 8 columns gives 3
                 // rows.
@@ -206,8 +206,8 @@ public class DetailsFragment extends Fragment {
             }
         }
         for(int i = 0; i < voltages.size(); i++) {
-            TextView voltageText = (TextView) mCellVoltages.get(i).findViewById(R.id.cell_voltage);
-            TextView voltageUnitText = (TextView) mCellVoltages.get(i).findViewById(R.id.cell_voltage_unit);
+            TextView voltageText = mCellVoltages.get(i).findViewById(R.id.cell_voltage);
+            TextView voltageUnitText = mCellVoltages.get(i).findViewById(R.id.cell_voltage_unit);
             voltageText.setText(String.format("%.3f", voltages.get(i)));
             // Lowest cell red, highest green, the rest white.
             int color = R.color.white;

@@ -88,11 +88,11 @@ public class HistoryFragment extends Fragment {
             mRealm = Realm.getDefaultInstance();
         }
         mCommuteAdapter = new CommuteListAdapter(getContext());
-        mChart = (LineChart) view.findViewById(R.id.commute_line_chart);
+        mChart = view.findViewById(R.id.commute_line_chart);
         mChart.setData(mLineData);
         setUpChart();
 
-        ListView listView = (ListView) view.findViewById(R.id.commute_list);
+        ListView listView = view.findViewById(R.id.commute_list);
         listView.setAdapter(mCommuteAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
             // With an offscreen limit of 2, all three pages stay alive, so their service listeners
             // stay attached while paging.
             mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-            mViewPager = (ViewPager) findViewById(R.id.container);
+            mViewPager = findViewById(R.id.container);
             mViewPager.setAdapter(mSectionsPagerAdapter);
             mViewPager.setCurrentItem(mPagerPosition);
             mViewPager.setOffscreenPageLimit(2);
