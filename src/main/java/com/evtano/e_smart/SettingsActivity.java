@@ -111,7 +111,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         Toast.makeText(this, "getting params", Toast.LENGTH_SHORT).show();
         // Fixed command and terminator pair; the reply replaces whatever the details view showed.
-        mDataProvider.queryCommand("PAR_PRINT", "END", new DataProvider.CommandResponseCallback() {
+        mDataProvider.queryCommand(DataProvider.GET_PARAMS_COMMAND, "END", new DataProvider.CommandResponseCallback() {
             @Override
             public void onResponse(String cmd) {
                 mBmsDetails.setText(cmd);
