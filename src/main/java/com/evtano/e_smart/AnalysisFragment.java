@@ -126,14 +126,14 @@ public class AnalysisFragment extends Fragment {
         leftAxis.setAxisMinimum(0f);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-        XAxis topAxis = mChart.getXAxis();
-        topAxis.setDrawGridLines(false);
-        topAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        topAxis.setTextColor(Color.WHITE);
-        topAxis.setAxisMinimum(0f);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisMinimum(0f);
         // Labels need mActiveCommute to be set, since x values are added back onto its start
         // timestamp.
-        topAxis.setValueFormatter(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // x values are offsets from the commute start

@@ -27,7 +27,7 @@ public class CommuteListAdapter extends ArrayAdapter<Commute> {
     RealmResults<Commute> mCommutes;
     View mFirstCommuteView;
     Commute mFirstCommute;
-    Integer mSelectedView;
+    Integer mSelectedPosition;
 
     public CommuteListAdapter(Context context) {
         // Passes no layout id because getView inflates its own row layout.
@@ -57,7 +57,7 @@ public class CommuteListAdapter extends ArrayAdapter<Commute> {
             mFirstCommute = null;
         }
 
-        if (position == mSelectedView) {
+        if (position == mSelectedPosition) {
             view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         } else {
             view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark));
@@ -68,10 +68,10 @@ public class CommuteListAdapter extends ArrayAdapter<Commute> {
     /**
      * Marks the row, redraws so the highlight moves, and returns that row's commute.
      */
-    public Commute selectView(int view) {
-        mSelectedView = view;
+    public Commute selectView(int position) {
+        mSelectedPosition = position;
         notifyDataSetChanged();
-        return getItem(view);
+        return getItem(position);
     }
 
     public View getFirstView() {

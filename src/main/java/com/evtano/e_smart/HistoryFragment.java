@@ -96,8 +96,8 @@ public class HistoryFragment extends Fragment {
         listView.setAdapter(mCommuteAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectView(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectView(position);
             }
         });
         // Selecting the first commute here sets mActiveCommuteStart before the chart is drawn. The
@@ -204,10 +204,10 @@ public class HistoryFragment extends Fragment {
         mViewPager = viewPager;
     }
 
-    public void selectView(int i) {
+    public void selectView(int position) {
         // The adapter must return a non-null commute for this position, because setActiveCommute
         // dereferences it at once.
-        setActiveCommute(mCommuteAdapter.selectView(i));
+        setActiveCommute(mCommuteAdapter.selectView(position));
     }
 
     /**

@@ -240,9 +240,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initBluetooth() {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (mBluetoothAdapter == null) {
+        if (bluetoothAdapter == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Device doesn't support Bluetooth!")
                     .setCancelable(false)
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
         } else {
-            if (mBluetoothAdapter.isEnabled()) {
+            if (bluetoothAdapter.isEnabled()) {
                 // mDataProvider is set in onServiceConnected before initBluetooth is called from
                 // there.
                 mDataProvider.init();
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent k) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // two back presses within the delay (in seconds) close the app
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
         }
 
-        return super.onKeyDown(keyCode, k);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void exit() {
