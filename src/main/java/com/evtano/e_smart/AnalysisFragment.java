@@ -71,8 +71,7 @@ public class AnalysisFragment extends Fragment {
     }
 
     public static AnalysisFragment newInstance() {
-        AnalysisFragment fragment = new AnalysisFragment();
-        return fragment;
+        return new AnalysisFragment();
     }
 
     @Override
@@ -139,8 +138,8 @@ public class AnalysisFragment extends Fragment {
                 // x values are offsets from the commute start
                 Date date = new Date((long) (value + mActiveCommute.getStartTimestamp()));
                 return mXFormat.format(date);
-          }
-       });
+            }
+        });
     }
 
     /**
@@ -184,8 +183,7 @@ public class AnalysisFragment extends Fragment {
     }
 
     public void selectView(int position) {
-        Commute c = mCommuteAdapter.selectView(position);
-        setActiveCommute(c);
+        setActiveCommute(mCommuteAdapter.selectView(position));
     }
 
     public void dataServiceAvailable(eSmartDataService service) {
@@ -225,7 +223,7 @@ public class AnalysisFragment extends Fragment {
                     @Override
                     public void run() {
                         mCommuteAdapter.reloadCommutes();
-                    };
+                    }
                 });
             }
 

@@ -44,8 +44,7 @@ public class DetailsFragment extends Fragment {
     static float column_8_limit = 4.32f;
 
     public static DetailsFragment newInstance() {
-        DetailsFragment fragment = new DetailsFragment();
-        return fragment;
+        return new DetailsFragment();
     }
 
     @Override

@@ -76,8 +76,8 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        // Uses the transaction's realm, so a missing row is created inside this same write.
-        Config c = getConfig(realm);
+                // Uses the transaction's realm, so a missing row is created inside this same write.
+                Config c = getConfig(realm);
                 c.power_used = value;
             }
         });
@@ -96,7 +96,7 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        Config c = getConfig(realm);
+                Config c = getConfig(realm);
                 c.auto_close = value;
             }
         });
@@ -115,7 +115,7 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        Config c = getConfig(realm);
+                Config c = getConfig(realm);
                 c.main_counter_is_current = value;
             }
         });
@@ -134,7 +134,7 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        Config c = getConfig(realm);
+                Config c = getConfig(realm);
                 c.auto_start = value;
             }
         });
@@ -153,7 +153,7 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        Config c = getConfig(realm);
+                Config c = getConfig(realm);
                 c.allow_on_lock = value;
             }
         });
@@ -172,7 +172,7 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        Config c = getConfig(realm);
+                Config c = getConfig(realm);
                 c.was_manually_closed = value;
             }
         });
@@ -191,7 +191,7 @@ public class Config extends RealmObject{
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-        Config c = getConfig(realm);
+                Config c = getConfig(realm);
                 c.last_soc = value;
             }
         });
